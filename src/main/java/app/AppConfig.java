@@ -13,6 +13,12 @@ public final class AppConfig {
 	 */
 	public static String portalUrl = "http://www.acmegames.example/wap/index.aspx?Appid="
 			+ appId + "&Cid=" + clientId;
+	/**
+	 * The score server, built like portalUrl. It points at this machine, where the score server
+	 * stand-in listens.
+	 */
+	public static String scoreUrl = "http://localhost:8765/score?Appid="
+			+ appId + "&Cid=" + clientId;
 
 	/**
 	 * All four fonts share face, style set and size, so the Alt pair draws exactly like the main
@@ -28,7 +34,8 @@ public final class AppConfig {
 			Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	/**
-	 * Stays in ascending order; no font is derived from these values here.
+	 * Stays in ascending order; no font is derived from these values here. They are the pattern
+	 * sizes of levels 1..10.
 	 */
 	public static int fontSizes[] = { 2, 3, 4, 5, 6, 7, 8, 10, 12, 14, 16, 18 };
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.GameEngine;
 
-public final class GameCanvas extends Canvas {
+public final class GameCanvas extends Canvas implements Controller {
 
 	//Game State Parameter
 	public GameState state;
@@ -42,8 +42,8 @@ public final class GameCanvas extends Canvas {
 	private int placed = 0;
 	//Refresh Counter
 	private int frameCount = 0;
-	//MidletHost Variable
-	public MidletHost midlet;
+	//MenuCanvas Variable
+	public MenuCanvas midlet;
 	//Show or hide  the level pattern
 	private boolean intro = false;
 	//Menu Show & Hide flag
@@ -57,13 +57,13 @@ public final class GameCanvas extends Canvas {
 	//Set when the screen size is not supported
 	private boolean wrongSize = false;
 
-	public GameCanvas(MidletHost maidlet) {
-		//set the Midlethost
+	public GameCanvas(MenuCanvas maidlet) {
+		//set the MenuCanvas
 		midlet = maidlet;
 		//Set UI LookNFeel 
 		setFullScreenMode(true);
 		//get Offset 
-		offsetTop =  offsetBottom = MidletHost.boldFont.getHeight() * 3;
+		offsetTop =  offsetBottom = MenuCanvas.boldFont.getHeight() * 3;
 		//Random Class
 		random = new Random(1);
 		//Game State class
@@ -76,11 +76,11 @@ public final class GameCanvas extends Canvas {
 
 		if(!wrongSize) {
 			//Set Font
-			g.setFont(MidletHost.plainFont);
+			g.setFont(MenuCanvas.plainFont);
 			//Panel Height
-			offsetTop = GameEngine.topHeight() + (MidletHost.boldFont.getHeight() << 1);
+			offsetTop = GameEngine.topHeight() + (MenuCanvas.boldFont.getHeight() << 1);
 			//Bottom offset
-			offsetBottom = GameEngine.bottomHeight() + (MidletHost.boldFont.getHeight() << 1);
+			offsetBottom = GameEngine.bottomHeight() + (MenuCanvas.boldFont.getHeight() << 1);
 			
 			//background color
 			g.setColor(0xa00327);
@@ -158,7 +158,7 @@ public final class GameCanvas extends Canvas {
 				// Draw pattern
 				if (intro && ticks < time) {
 					//Set grid	
-					int maxHeightCheckHeight = MidletHost.boldFont.getHeight() + 2,
+					int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2,
 					paddingY = (getHeight() - (offsetTop + offsetBottom)) / rows,
 					paddingX = getWidth() / (cols + 1);
 					//Center on X direction
@@ -189,7 +189,7 @@ public final class GameCanvas extends Canvas {
 					// Draw grid
 					if(!GameEngine.leftPanel && !GameEngine.rightPanel) {
 						
-						int maxHeightCheckHeight = MidletHost.boldFont.getHeight() + 2,
+						int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2,
 						paddingY = (getHeight() - (offsetTop + offsetBottom)) / rows,
 						paddingX = getWidth() / (cols + 1);
 						//Center on X direction
@@ -262,12 +262,12 @@ public final class GameCanvas extends Canvas {
 					} else {
 						String text = "Please try again.";
 						g.setColor(0xa00327);
-						g.fillRoundRect(0, (getHeight()/2 - GameResources.messageFont.getHeight()), getWidth(),  GameResources.messageFont.getHeight() * 3, 20, 20);
+						g.fillRoundRect(0, (getHeight()/2 - AppConfig.boldFont.getHeight()), getWidth(),  AppConfig.boldFont.getHeight() * 3, 20, 20);
 						g.setColor(0x00CCFF);
-						g.drawRoundRect(0, (getHeight()/2 - GameResources.messageFont.getHeight()), getWidth(),  GameResources.messageFont.getHeight() * 3, 20, 20);
+						g.drawRoundRect(0, (getHeight()/2 - AppConfig.boldFont.getHeight()), getWidth(),  AppConfig.boldFont.getHeight() * 3, 20, 20);
 						g.setColor(0xFFFFFF);
-						g.setFont(GameResources.messageFont);
-						g.drawString(text, getWidth() / 2 - GameResources.messageFont.stringWidth(text) / 2, ((getHeight()/2)), Graphics.TOP | Graphics.LEFT);
+						g.setFont(AppConfig.boldFont);
+						g.drawString(text, getWidth() / 2 - AppConfig.boldFont.stringWidth(text) / 2, ((getHeight()/2)), Graphics.TOP | Graphics.LEFT);
 						g.setColor(255, 0, 0);
 						g.setColor(0xFFFFFF);
 						//Draw Soft Menu Key
@@ -278,7 +278,7 @@ public final class GameCanvas extends Canvas {
 					//Reset the clip and draw the side panels
 					g.setClip(0, 0, getWidth(), getHeight());
 					GameEngine.setPanelColor(0xa00327);
-					GameEngine.drawFrame(getWidth(), getHeight(), 2, getHeight() - MidletHost.boldFont.getHeight());
+					GameEngine.drawFrame(getWidth(), getHeight(), 2, getHeight() - MenuCanvas.boldFont.getHeight());
 					GameEngine.drawPanels(g);
 					
 					//Draw Panel Open and Close functioning Icon
@@ -312,11 +312,11 @@ public final class GameCanvas extends Canvas {
 
 		} else {
 			//Flush screen
-			g.setFont(MidletHost.plainFont);
+			g.setFont(MenuCanvas.plainFont);
 			g.setColor(0x0);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			g.setColor(255, 255, 255);
-            g.drawString("Not supported in this mode", getWidth() / 2, getHeight() / 2 - MidletHost.plainFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Not supported in this mode", getWidth() / 2, getHeight() / 2 - MenuCanvas.plainFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
             g.drawString("Please turn into Normal mode", getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
@@ -332,23 +332,23 @@ public final class GameCanvas extends Canvas {
 	
 	private void drawSoftKeys(Graphics g, String left, String right) {
 		g.setColor(0xa00327);
-		g.setFont(MidletHost.boldFont);
+		g.setFont(MenuCanvas.boldFont);
 		
-		g.fillRect(0, (getHeight() - MidletHost.boldFont.getHeight() - 2), getWidth(), MidletHost.boldFont.getHeight() + 2);
+		g.fillRect(0, (getHeight() - MenuCanvas.boldFont.getHeight() - 2), getWidth(), MenuCanvas.boldFont.getHeight() + 2);
 		g.setColor(0x00CCFF);
-       	g.fillRect(0, (getHeight() - MidletHost.boldFont.getHeight() - 2), getWidth(), 2);
+       	g.fillRect(0, (getHeight() - MenuCanvas.boldFont.getHeight() - 2), getWidth(), 2);
        	g.setColor(0xFFFFFF);
        	if (left.length() > 0)
        		g.drawString(left, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
        	if (right.length() > 0)
        		g.drawString(right, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
-       	g.setFont(MidletHost.plainFont);
+       	g.setFont(MenuCanvas.plainFont);
 	}
 
 	private void drawTiles(Graphics g) {
 		// Cell size is the free height split by rows and the width split by cols+1, with half a
 		// cell of margin on each side; both are raised to at least the bold font height plus 2.
-		int maxHeightCheckHeight = MidletHost.boldFont.getHeight() + 2,
+		int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2,
 		paddingY = (getHeight() - (offsetTop + offsetBottom)) / rows,
 		paddingX = getWidth() / (cols + 1);
 		//Center on X direction
@@ -429,7 +429,7 @@ public final class GameCanvas extends Canvas {
 		board = new int[rows][cols];
 		playerBoard = new int[rows][cols];
 		/* No of tiles to fill according to level */
-		levelCount = GameResources.levelSizes[state.level - 1];
+		levelCount = AppConfig.fontSizes[state.level - 1];
 		/* Positions of the pattern tiles */
 		randomCells = new int[levelCount];
 		//Iterating loop for all board tiles
@@ -485,7 +485,7 @@ public final class GameCanvas extends Canvas {
 	 * centre images, so it must run before them in each paint.
 	 */
 	private void drawGridLines(Graphics g) {
-		int maxHeightCheckHeight = MidletHost.boldFont.getHeight() + 2;
+		int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2;
 		// For example 320 high with 60 pixels of offsets over 4 rows gives cells 65 high.
 		cellHeight = (getHeight() - (offsetTop + offsetBottom)) / rows;
 		cellWidth = getWidth() / (cols + 1);
@@ -511,15 +511,15 @@ public final class GameCanvas extends Canvas {
 
 	public final void tick() {
 		// Update the elapsed time
-		if(state.seconds >= 59) {
+		state.seconds++;
+		if(state.seconds >= 60) {
 			state.minutes++;
 			state.seconds = 0;
 		}
-		if(state.minutes >= 59) {
+		if(state.minutes >= 60) {
 			state.hours++;
 			state.minutes = 0;
 		}
-		state.seconds++;
 		ticks++;
 		frameCount++;
 		// Every 30 ticks, about every 30 seconds, ads are refreshed.
@@ -534,7 +534,7 @@ public final class GameCanvas extends Canvas {
 	private void saveScore() {
 		//Do not save Level 1
 		if(state.level > 1)
-			midlet.scoreSender.submit(true, state.level, state.hours, state.minutes, state.seconds);
+			midlet.levelScreen.submit(true, state.level, state.hours, state.minutes, state.seconds);
 	}
 	
 	public final void keyPressed(int keyCode) {
@@ -782,7 +782,7 @@ public final class GameCanvas extends Canvas {
 					if(!inOptions && menuActive) {
 						inOptions = true;
 						stopTimer();
-						midlet.textMenu.setup("", GameResources.menuItems, getWidth(), getHeight());
+						midlet.textMenu.setup("", AppConfig.endMenuItems, getWidth(), getHeight());
 					} else if(!inOptions && !menuActive) {
 						startTimer();
 						retryLevel();
@@ -836,7 +836,7 @@ public final class GameCanvas extends Canvas {
 								inOptions = false;
 								startTimer();
 							} else if(selectedIndex == 1) { 
-								midlet.loadingCanvas.midlet.openUrl(GameResources.portalUrl.trim());
+								midlet.loadingCanvas.midlet.openUrl(AppConfig.portalUrl.trim());
 								/*launch portall url*/				
 							} else if(selectedIndex == 2) {
 								/*submit score and time*/
@@ -846,7 +846,7 @@ public final class GameCanvas extends Canvas {
 								resetBoard();
 								GameEngine.setTopSelected(false);
 								GameEngine.setBottomSelected(false);
-								midlet.showMenu();
+								midlet.show();
 							}
 						}
 					}

@@ -86,7 +86,7 @@ public final class HelpCanvas extends  Canvas {
 		helpPage.scroll(keyCode);
 
 		if (keyCode == -7) {
-			owner.controller.midlet.showScreen(owner);
+			owner.loadingCanvas.midlet.showScreen(owner);
 		}
 		repaint();
 	}

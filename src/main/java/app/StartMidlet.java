@@ -15,11 +15,11 @@ import unnamed.GameEngine;
 public class StartMidlet extends MIDlet {
 
 	public Display display = null;
-	private MainScreen controller = null;
+	private LoadingCanvas controller = null;
 
 	public StartMidlet() {
 		display = Display.getDisplay(this);
-		controller = new MainScreen(this);
+		controller = new LoadingCanvas(this);
 		showScreen(controller);
 	}
 
