@@ -45,14 +45,19 @@ final class Phone implements EmulatorContext, DisplayComponent {
 	private final InputMethod inputMethod = new J2SEInputMethod();
 	private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
 	private final FontManager fontManager = new J2SEFontManager();
-	final StartMidlet midlet;
+	private final Common emulator = new Common(this);
+	StartMidlet midlet;
 
 	Phone() {
-		Common emulator = new Common(this);
 		emulator.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--usesystemclassloader",
 				"--resizableDevice", "240", "320", "app.StartMidlet")),
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
 				J2SEDevice.class);
+		start();
+	}
+
+	/** Starts the MIDlet; again after an exit, it is a restart with the same record stores. */
+	void start() {
 		emulator.initMIDlet(true);
 		midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
 		try {
