@@ -7,27 +7,28 @@ import javax.microedition.io.HttpConnection;
  * ScoreSender takes the score of a finished game: it keeps it as the phone's
  * best when better, uploads it to the score server and shows the main menu.
  */
-final class ScoreSender implements Runnable {
+final class ScoreSender {
 
 	private GameCanvas canvas;
-	// Score being uploaded
-	private int score;
 
 	public ScoreSender(GameCanvas canvas) {
 		this.canvas = canvas;
 	}
 
-	public final void sendScore(int score) {
-		this.score = score;
+	public final void sendScore(final int score) {
 		canvas.midlet.infoScreen.keepBest(score);
 		// MIDP networking does not run in a key or paint callback, so the upload has a thread of
 		// its own.
-		new Thread(this).start();
+		new Thread() {
+			public void run() {
+				upload(score);
+			}
+		}.start();
 		// The finished board is cleared, so the game canvas leaves the screen
 		canvas.midlet.show();
 	}
 
-	public final void run() {
+	private static void upload(int score) {
 		HttpConnection connection = null;
 		try {
 			connection = (HttpConnection) Connector.open(AppConfig.scoreUrl + "&score=" + score);

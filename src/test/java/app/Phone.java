@@ -40,7 +40,6 @@ final class Phone implements EmulatorContext, DisplayComponent {
 
 	final List<String> urls = new ArrayList<String>();
 	private volatile List<String> drawn = new ArrayList<String>();
-	volatile BufferedImage screen;
 
 	private final InputMethod inputMethod = new J2SEInputMethod();
 	private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
@@ -154,7 +153,6 @@ final class Phone implements EmulatorContext, DisplayComponent {
 			}
 		};
 		MIDletBridge.getMIDletAccess().getDisplayAccess().paint(g);
-		screen = image;
 		drawn = strings;
 	}
 
