@@ -4,8 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-
-import javax.microedition.rms.RecordStore;
+import java.io.IOException;
 
 /**
  * InfoScreen keeps the best score played on this phone in a RecordStore.
@@ -28,16 +27,12 @@ public final class InfoScreen {
 	 */
 	public final void load() {
 		best = 0;
-		RecordStore store = null;
+		byte[] data = SettingsScreen.read(STORE);
 		try {
-			store = RecordStore.openRecordStore(STORE, true);
-			if (store.getNumRecords() > 0) {
-				best = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt();
-			}
-		} catch (Exception e) {
+			if (data != null)
+				best = new DataInputStream(new ByteArrayInputStream(data)).readInt();
+		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			SettingsScreen.close(store);
 		}
 	}
 
@@ -48,23 +43,13 @@ public final class InfoScreen {
 		load();
 		if (score <= best)
 			return;
-		RecordStore store = null;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			new DataOutputStream(bytes).writeInt(score);
-			byte[] data = bytes.toByteArray();
-
-			store = RecordStore.openRecordStore(STORE, true);
-			if (store.getNumRecords() == 0) {
-				store.addRecord(data, 0, data.length);
-			} else {
-				store.setRecord(1, data, 0, data.length);
-			}
+			SettingsScreen.write(STORE, bytes.toByteArray());
 			best = score;
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			SettingsScreen.close(store);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
@@ -28,7 +29,6 @@ public final class SettingsScreen {
 	 * Writes the saved game, replacing the one before.
 	 */
 	public final void submit(boolean enabled, int level, int hours, int minutes, int seconds) {
-		RecordStore store = null;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
@@ -37,9 +37,40 @@ public final class SettingsScreen {
 			out.writeInt(hours);
 			out.writeInt(minutes);
 			out.writeInt(seconds);
-			byte[] data = bytes.toByteArray();
+			write(STORE, bytes.toByteArray());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
-			store = RecordStore.openRecordStore(STORE, true);
+	/**
+	 * Reads the saved game into enabled and GameState's level and time. With no record yet
+	 * enabled is false.
+	 */
+	public final void load() {
+		enabled = false;
+		byte[] data = read(STORE);
+		if (data == null)
+			return;
+		try {
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+			enabled = in.readBoolean();
+			GameState.level = in.readInt();
+			GameState.hours = in.readInt();
+			GameState.minutes = in.readInt();
+			GameState.seconds = in.readInt();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Writes the data as the one record of the named store.
+	 */
+	static void write(String name, byte[] data) {
+		RecordStore store = null;
+		try {
+			store = RecordStore.openRecordStore(name, true);
 			if (store.getNumRecords() == 0) {
 				store.addRecord(data, 0, data.length);
 			} else {
@@ -53,30 +84,22 @@ public final class SettingsScreen {
 	}
 
 	/**
-	 * Reads the saved game into enabled and GameState's level and time. With no record yet
-	 * enabled is false.
+	 * Reads the one record of the named store; null when there is none.
 	 */
-	public final void load() {
-		enabled = false;
+	static byte[] read(String name) {
 		RecordStore store = null;
 		try {
-			store = RecordStore.openRecordStore(STORE, true);
-			if (store.getNumRecords() > 0) {
-				DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-				enabled = in.readBoolean();
-				GameState.level = in.readInt();
-				GameState.hours = in.readInt();
-				GameState.minutes = in.readInt();
-				GameState.seconds = in.readInt();
-			}
+			store = RecordStore.openRecordStore(name, true);
+			return store.getNumRecords() > 0 ? store.getRecord(1) : null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			close(store);
 		}
 	}
 
-	static void close(RecordStore store) {
+	private static void close(RecordStore store) {
 		try {
 			if (store != null)
 				store.closeRecordStore();
