@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Form;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.ui.DisplayRepaintListener;
@@ -140,6 +141,10 @@ final class Phone implements EmulatorContext, DisplayComponent {
 	}
 
 	public void repaintRequest(int x, int y, int width, int height) {
+		MIDletAccess access = MIDletBridge.getMIDletAccess();
+		if (access == null) {
+			return;
+		}
 		DeviceDisplay display = DeviceFactory.getDevice().getDeviceDisplay();
 		BufferedImage image = new BufferedImage(display.getFullWidth(), display.getFullHeight(),
 				BufferedImage.TYPE_INT_RGB);
@@ -152,7 +157,7 @@ final class Phone implements EmulatorContext, DisplayComponent {
 				super.drawString(str, px, py, anchor);
 			}
 		};
-		MIDletBridge.getMIDletAccess().getDisplayAccess().paint(g);
+		access.getDisplayAccess().paint(g);
 		drawn = strings;
 	}
 
