@@ -65,7 +65,7 @@ public final class GameCanvas extends Canvas implements Controller {
 		//get Offset 
 		offsetTop =  offsetBottom = MenuCanvas.boldFont.getHeight() * 3;
 		//Random Class
-		random = new Random(1);
+		random = new Random();
 		//Game State class
 		state = new GameState(this);
 		//Score submit
@@ -92,7 +92,9 @@ public final class GameCanvas extends Canvas implements Controller {
 				g.drawImage(background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(ImageAssets.centerImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(ImageAssets.centerImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-			
+			//No board from the finished game until startLevel sets the next one
+			if (board == null)
+				return;
 			
 			// With rows or cols at 0 the loops do nothing and the board counts as won.
 			boolean win = true;
@@ -432,18 +434,17 @@ public final class GameCanvas extends Canvas implements Controller {
 		levelCount = AppConfig.fontSizes[state.level - 1];
 		/* Positions of the pattern tiles */
 		randomCells = new int[levelCount];
-		//Iterating loop for all board tiles
-		for (int i = 0; i < length; i++) {
+		//Draw cells until the level's tiles are placed
+		for (int i = 0; placed < levelCount; i++) {
 			//Random cell index
 			int ran = random.nextInt(length);
 			
 			/* Checking for previous generated random number */
-			if (placed < levelCount - 1) {
+			if (placed < levelCount) {
 				boolean exists = false;
 				{
-					// The scan covers all levelCount slots, including unfilled zero slots, so a
-					// random 0 is treated as already present.
-					for (int j = 0; j < levelCount; j++) {
+					// The scan covers the slots placed so far
+					for (int j = 0; j < placed; j++) {
 						if (randomCells[j] == ran) {
 							exists = true;
 							break;
@@ -803,7 +804,7 @@ public final class GameCanvas extends Canvas implements Controller {
 						} else if(GameEngine.rightPanel) {
 							saveScore();
 							GameEngine.openRightPanel();
-						} else {
+						} else if (board != null) {
 							//Tile open
 							int row = (int) (selected / cols);
 							int col = (int) (selected % cols);
@@ -864,8 +865,8 @@ public final class GameCanvas extends Canvas implements Controller {
 	
     
 	/**
-	 * Level is lowered first because startLevel sets it again, keeping the same level but never
-	 * below 1.
+	 * Level is lowered first because startLevel sets it again: a wrong pick goes back one level,
+	 * as the help's rules say, but never below 1.
 	 */
 	private void retryLevel() {
 		resetBoard();
@@ -877,8 +878,7 @@ public final class GameCanvas extends Canvas implements Controller {
 	}
 
 	/**
-	 * Boards are set to null, so paint must not run the win check before startLevel allocates new
-	 * ones.
+	 * Boards are set to null; paint and a pick skip the board until startLevel allocates new ones.
 	 */
 	private void resetBoard() {
 		board = null;

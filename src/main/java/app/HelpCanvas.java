@@ -76,6 +76,8 @@ public final class HelpCanvas extends  Canvas {
 		} else if (y < pointerY) {
 			helpPage.scroll(-1);
 		}
+		//The next move is measured from here
+		pointerY = y;
 		repaint();
 
 	}

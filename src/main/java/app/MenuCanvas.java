@@ -56,8 +56,8 @@ public final class MenuCanvas extends Canvas {
 
         // Get current screen dimensions
         width = this.getWidth();
-        // Stored statically and read only at construction. Background fills use these values,
-        // while layout calls use getWidth() and getHeight() live.
+        // Stored statically here and again on each size change. Background fills use these
+        // values, while layout calls use getWidth() and getHeight() live.
         height = this.getHeight();
 
         // Initialize all menu and game screens
@@ -145,6 +145,8 @@ public final class MenuCanvas extends Canvas {
 
     // Checks screen size and sets suspended flag if unsupported
     protected final void sizeChanged(int w, int h) {
+        width = w;
+        height = h;
         // Uses the same rule as LoadingCanvas: the size is supported if the width is 240 or the
         // height is 320.
         if (!(w == 240 || h == 320)) {

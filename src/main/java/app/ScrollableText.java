@@ -87,7 +87,9 @@ final class ScrollableText {
         }
         // Maps the offset onto the track. Example: offset 100 with contentHeight 400 and
         // viewHeight 200 puts the thumb at y=50.
-        this.thumbY = (viewHeight * scrollOffset) / this.contentHeight;
+        // Text with no lines has no track to map onto.
+        if (this.contentHeight > 0)
+            this.thumbY = (viewHeight * scrollOffset) / this.contentHeight;
     }
 
     /**

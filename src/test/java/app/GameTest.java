@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -10,6 +11,9 @@ import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -164,9 +168,28 @@ public class GameTest {
 			phone.choose(0);
 			phone.press(-5);
 			game = (GameCanvas) phone.current();
-			finishLevel();
+			assertTrue(phone.waitFor("Options", 10));
+			int[] cells = cells(1);
+			for (int i = 0; i < cells.length; i++) {
+				moveTo(cells[i]);
+				if (i < cells.length - 1)
+					phone.press(-5);
+			}
+			// The last pick, and a second fire that comes before the pick's paint ends the game
+			final DisplayAccess keys = MIDletBridge.getMIDletAccess().getDisplayAccess();
+			phone.midlet.display.callSerially(new Runnable() {
+				public void run() {
+					game.keyPressed(-5);
+					keys.keyPressed(-5);
+				}
+			});
+			phone.settle();
+			phone.settle();
 
 			assertTrue(phone.current() instanceof MenuCanvas);
+			// A paint still asked of the game canvas draws no cleared board
+			game.paint(new J2SEDisplayGraphics(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB)
+					.createGraphics(), null));
 			int score = 98765 - (GameState.hours * 6543 + GameState.minutes * 654 + GameState.seconds * 13);
 			assertTrue(GameState.minutes >= 2);
 			assertEquals(score, GameState.score);

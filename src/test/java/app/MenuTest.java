@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
 import unnamed.GameEngine;
@@ -64,6 +65,16 @@ public class MenuTest {
 		phone.press(-2, -2);
 		assertEquals(50, ScrollableText.scrollOffset);
 		phone.press(-1);
+		assertEquals(25, ScrollableText.scrollOffset);
+
+		// A drag scrolls down, and back up before the finger lifts, up again
+		DisplayAccess screen = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		screen.pointerPressed(120, 100);
+		screen.pointerDragged(120, 150);
+		phone.settle();
+		assertEquals(50, ScrollableText.scrollOffset);
+		screen.pointerDragged(120, 120);
+		phone.settle();
 		assertEquals(25, ScrollableText.scrollOffset);
 		phone.press(-7);
 		assertTrue(phone.current() instanceof MenuCanvas);
