@@ -168,13 +168,7 @@ public class GameTest {
 			phone.choose(0);
 			phone.press(-5);
 			game = (GameCanvas) phone.current();
-			assertTrue(phone.waitFor("Options", 10));
-			int[] cells = cells(1);
-			for (int i = 0; i < cells.length; i++) {
-				moveTo(cells[i]);
-				if (i < cells.length - 1)
-					phone.press(-5);
-			}
+			toLastCell();
 			// The last pick, and a second fire that comes before the pick's paint ends the game
 			final DisplayAccess keys = MIDletBridge.getMIDletAccess().getDisplayAccess();
 			phone.midlet.display.callSerially(new Runnable() {
@@ -217,13 +211,21 @@ public class GameTest {
 	/** Waits for the pattern to go, then picks every cell of it. */
 	private void finishLevel() throws InterruptedException {
 		int level = GameState.level;
-		assertTrue(phone.waitFor("Options", 10));
-		for (int cell : cells(1)) {
-			moveTo(cell);
-			phone.press(-5);
-		}
+		toLastCell();
+		phone.press(-5);
 		phone.settle();
 		assertNotEquals(level, GameState.level);
+	}
+
+	/** Waits for the pattern to go, picks every cell of it but the last, and moves to that one. */
+	private void toLastCell() throws InterruptedException {
+		assertTrue(phone.waitFor("Options", 10));
+		int[] cells = cells(1);
+		for (int i = 0; i < cells.length; i++) {
+			moveTo(cells[i]);
+			if (i < cells.length - 1)
+				phone.press(-5);
+		}
 	}
 
 	/** Moves the mark to the cell with the right key. */
