@@ -34,10 +34,9 @@ public final class AppConfig {
 			Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	/**
-	 * Stays in ascending order; no font is derived from these values here. They are the pattern
-	 * sizes of levels 1..10.
+	 * Stays in ascending order: the pattern sizes of levels 1..10.
 	 */
-	public static int fontSizes[] = { 2, 3, 4, 5, 6, 7, 8, 10, 12, 14, 16, 18 };
+	public static int levelSizes[] = { 2, 3, 4, 5, 6, 7, 8, 10, 12, 14, 16, 18 };
 
 	public static final String mainMenuItems[] = { "Play", "Score",
 			"More Apps", "About", "Help", "Exit" };

@@ -431,7 +431,7 @@ public final class GameCanvas extends Canvas implements Controller {
 		board = new int[rows][cols];
 		playerBoard = new int[rows][cols];
 		/* No of tiles to fill according to level */
-		levelCount = AppConfig.fontSizes[state.level - 1];
+		levelCount = AppConfig.levelSizes[state.level - 1];
 		/* Positions of the pattern tiles */
 		randomCells = new int[levelCount];
 		//Draw cells until the level's tiles are placed

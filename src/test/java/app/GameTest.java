@@ -90,7 +90,7 @@ public class GameTest {
 			game.startLevel(level);
 			assertEquals(grids[level - 1][0], board().length);
 			assertEquals(grids[level - 1][1], board()[0].length);
-			assertEquals(AppConfig.fontSizes[level - 1], cells(1).length);
+			assertEquals(AppConfig.levelSizes[level - 1], cells(1).length);
 		}
 	}
 
