@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas implements Controller {
 	//Refresh Counter
 	private int frameCount = 0;
 	//MenuCanvas Variable
-	public MenuCanvas midlet;
+	public MenuCanvas menu;
 	//Show or hide  the level pattern
 	private boolean intro = false;
 	//Menu Show & Hide flag
@@ -57,9 +57,9 @@ public final class GameCanvas extends Canvas implements Controller {
 	//Set when the screen size is not supported
 	private boolean wrongSize = false;
 
-	public GameCanvas(MenuCanvas maidlet) {
+	public GameCanvas(MenuCanvas menu) {
 		//set the MenuCanvas
-		midlet = maidlet;
+		this.menu = menu;
 		//Set UI LookNFeel 
 		setFullScreenMode(true);
 		//get Offset 
@@ -257,7 +257,7 @@ public final class GameCanvas extends Canvas implements Controller {
 						if(inOptions) {
 							g.drawImage(ImageAssets.centerImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 							//Draw Option Menu
-							midlet.textMenu.draw(g);
+							menu.textMenu.draw(g);
 							//Draw Soft Menu Key
 							drawSoftKeys(g, "Ok", "Cancel");
 						} 
@@ -535,7 +535,7 @@ public final class GameCanvas extends Canvas implements Controller {
 	private void saveScore() {
 		//Do not save Level 1
 		if(state.level > 1)
-			midlet.levelScreen.submit(true, state.level, state.hours, state.minutes, state.seconds);
+			menu.levelScreen.submit(true, state.level, state.hours, state.minutes, state.seconds);
 	}
 	
 	public final void keyPressed(int keyCode) {
@@ -594,34 +594,34 @@ public final class GameCanvas extends Canvas implements Controller {
 			case -2:
 			case 56 :
 				if(inOptions) {
-					if(midlet.textMenu.selectedIndex == midlet.textMenu.options.length - 1) {
+					if(menu.textMenu.selectedIndex == menu.textMenu.options.length - 1) {
 						if(GameEngine.isBottomSelected()) {
 							GameEngine.setBottomSelected(true);
 							GameEngine.setTopSelected(false);
-							midlet.textMenu.selectedIndex = midlet.textMenu.options.length;
+							menu.textMenu.selectedIndex = menu.textMenu.options.length;
 						} else if(GameEngine.isTopSelected()) { 
 							GameEngine.setTopSelected(true);
 							GameEngine.setBottomSelected(false);
-							midlet.textMenu.selectedIndex = -1;
+							menu.textMenu.selectedIndex = -1;
 						} else{
 							GameEngine.setTopSelected(false);
 							GameEngine.setBottomSelected(false);
-							midlet.textMenu.handleKey(keyCode);
+							menu.textMenu.handleKey(keyCode);
 						} 
-					} else if(midlet.textMenu.selectedIndex == midlet.textMenu.options.length) {
+					} else if(menu.textMenu.selectedIndex == menu.textMenu.options.length) {
 						if(GameEngine.isTopSelected()) {
 							GameEngine.setTopSelected(true);
 							GameEngine.setBottomSelected(false);
-							midlet.textMenu.selectedIndex = -1;
+							menu.textMenu.selectedIndex = -1;
 						} else {
 							GameEngine.setTopSelected(false);
 							GameEngine.setBottomSelected(false);
-							midlet.textMenu.selectedIndex = 0;
+							menu.textMenu.selectedIndex = 0;
 						}
 					} else {
 						GameEngine.setBottomSelected(false);
 						GameEngine.setTopSelected(false);
-						midlet.textMenu.handleKey(keyCode);
+						menu.textMenu.handleKey(keyCode);
 					}
 				} else {
 					if(!intro) {
@@ -663,34 +663,34 @@ public final class GameCanvas extends Canvas implements Controller {
 			case -1:
 			case 50:
 				if(inOptions) {
-					if(midlet.textMenu.selectedIndex == 0) {
+					if(menu.textMenu.selectedIndex == 0) {
 						if(GameEngine.isTopSelected()) {
-							midlet.textMenu.selectedIndex = -1;
+							menu.textMenu.selectedIndex = -1;
 							GameEngine.setTopSelected(true);
 							GameEngine.setBottomSelected(false);
 						} else if(GameEngine.isBottomSelected()) { 
 							GameEngine.setBottomSelected(true);
 							GameEngine.setTopSelected(false);
-							midlet.textMenu.selectedIndex = midlet.textMenu.options.length;
+							menu.textMenu.selectedIndex = menu.textMenu.options.length;
 						} else{
 							GameEngine.setBottomSelected(false);
 							GameEngine.setTopSelected(false);
-							midlet.textMenu.handleKey(keyCode);
+							menu.textMenu.handleKey(keyCode);
 						}
-					} else if(midlet.textMenu.selectedIndex == -1) {
+					} else if(menu.textMenu.selectedIndex == -1) {
 						if(GameEngine.isBottomSelected()) {
 							GameEngine.setBottomSelected(true);
 							GameEngine.setTopSelected(false);
-							midlet.textMenu.selectedIndex = midlet.textMenu.options.length;
+							menu.textMenu.selectedIndex = menu.textMenu.options.length;
 						} else {
 							GameEngine.setBottomSelected(false);
 							GameEngine.setTopSelected(false);
-							midlet.textMenu.handleKey(keyCode);
+							menu.textMenu.handleKey(keyCode);
 						}
 					} else {
 						GameEngine.setBottomSelected(false);
 						GameEngine.setTopSelected(false);
-						midlet.textMenu.handleKey(keyCode);
+						menu.textMenu.handleKey(keyCode);
 					}
 				} else {
 					if(!intro) {
@@ -783,7 +783,7 @@ public final class GameCanvas extends Canvas implements Controller {
 					if(!inOptions && menuActive) {
 						inOptions = true;
 						stopTimer();
-						midlet.textMenu.setup("", AppConfig.endMenuItems, getWidth(), getHeight());
+						menu.textMenu.setup("", AppConfig.endMenuItems, getWidth(), getHeight());
 					} else if(!inOptions && !menuActive) {
 						startTimer();
 						retryLevel();
@@ -826,10 +826,10 @@ public final class GameCanvas extends Canvas implements Controller {
 						startTimer();
 						retryLevel();
 					} else if(inOptions) {
-						int selectedIndex = midlet.textMenu.selectedIndex;
+						int selectedIndex = menu.textMenu.selectedIndex;
 						if(selectedIndex == -1) {
 							GameEngine.openLeftPanel();
-						} else if(selectedIndex == midlet.textMenu.options.length) {
+						} else if(selectedIndex == menu.textMenu.options.length) {
 							GameEngine.openRightPanel();
 						} else {
 							if(selectedIndex == 0) {
@@ -837,7 +837,7 @@ public final class GameCanvas extends Canvas implements Controller {
 								inOptions = false;
 								startTimer();
 							} else if(selectedIndex == 1) { 
-								midlet.loadingCanvas.midlet.openUrl(AppConfig.portalUrl.trim());
+								menu.loadingCanvas.midlet.openUrl(AppConfig.portalUrl.trim());
 								/*launch portall url*/				
 							} else if(selectedIndex == 2) {
 								/*submit score and time*/
@@ -847,7 +847,7 @@ public final class GameCanvas extends Canvas implements Controller {
 								resetBoard();
 								GameEngine.setTopSelected(false);
 								GameEngine.setBottomSelected(false);
-								midlet.show();
+								menu.show();
 							}
 						}
 					}

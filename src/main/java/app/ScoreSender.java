@@ -16,7 +16,7 @@ final class ScoreSender {
 	}
 
 	public final void sendScore(final int score) {
-		canvas.midlet.infoScreen.keepBest(score);
+		canvas.menu.infoScreen.keepBest(score);
 		// MIDP networking does not run in a key or paint callback, so the upload has a thread of
 		// its own.
 		new Thread() {
@@ -25,7 +25,7 @@ final class ScoreSender {
 			}
 		}.start();
 		// The finished board is cleared, so the game canvas leaves the screen
-		canvas.midlet.show();
+		canvas.menu.show();
 	}
 
 	private static void upload(int score) {
