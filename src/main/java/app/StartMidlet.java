@@ -9,18 +9,18 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.GameEngine;
 
 /**
- * Builds the menu controller before the engine starts, so the first screen shown is the menu, not
- * the game canvas.
+ * Builds the loading screen, and with it the menu, before the engine starts, so the first screen
+ * shown is the loading screen, not the game canvas.
  */
 public class StartMidlet extends MIDlet {
 
 	public Display display = null;
-	private LoadingCanvas controller = null;
+	private LoadingCanvas loadingCanvas = null;
 
 	public StartMidlet() {
 		display = Display.getDisplay(this);
-		controller = new LoadingCanvas(this);
-		showScreen(controller);
+		loadingCanvas = new LoadingCanvas(this);
+		showScreen(loadingCanvas);
 	}
 
 	public void startApp() {
@@ -42,11 +42,10 @@ public class StartMidlet extends MIDlet {
 
 	public final void openUrl(String url) {
 		try {
-			boolean platformRequest;
 			System.out.println(url);
 			// When platformRequest returns false the URL can open without quitting, so the MIDlet
 			// keeps running; true means the app must exit first.
-			if (!(platformRequest = platformRequest(url)))
+			if (!platformRequest(url))
 				return;
 			destroyApp(true);
 		} catch (ConnectionNotFoundException e) {
