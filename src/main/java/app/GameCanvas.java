@@ -290,8 +290,6 @@ public final class GameCanvas extends Canvas implements Controller {
 				// picks in keyPressed.
 				if (ticks >= time) {
 					if (intro) {
-						//Get Current Level
-						int level = state.level;
 						try {
 							//Remove Any Old Background
 							if(background != null)
@@ -300,7 +298,7 @@ public final class GameCanvas extends Canvas implements Controller {
 							// The image name is zero-based, so level 1 loads "0.jpg"; it is only
 							// tried once, on the first paint after the pattern time ends while the
 							// intro is still set.
-							background = Image.createImage("/game/images/" + (level - 1) + ".jpg");
+							background = Image.createImage("/game/images/" + (state.level - 1) + ".jpg");
 						} catch (IOException ex) {
 							ex.printStackTrace();
 						}

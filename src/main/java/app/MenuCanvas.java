@@ -324,9 +324,7 @@ public final class MenuCanvas extends Canvas {
 
                 } else if (lastSelected == 2) {
                     // Open the link
-                    String url =
-                            GameEngine.url;
-                    loadingCanvas.midlet.openUrl(url);
+                    loadingCanvas.midlet.openUrl(GameEngine.url);
                 } else if (lastSelected == 3) {
                     // Show credits
                     ScrollableText.thumbY = 0;

@@ -94,24 +94,20 @@ public final class TextMenu {
         try {
             graphicsContext.setFont(AppConfig.plainFont);
 
-            String dPTitle = title;
-            Graphics graphics = graphicsContext;
-            TextMenu uiTextMenu = this;
-
             // Draw title bar if title is not empty
-            if (dPTitle.length() > 0) {
-                graphics.setFont(AppConfig.boldFont);
-                graphics.setColor(0xA00327);
-                graphics.fillRect(0, 0, uiTextMenu.viewWidth,
+            if (title.length() > 0) {
+                graphicsContext.setFont(AppConfig.boldFont);
+                graphicsContext.setColor(0xA00327);
+                graphicsContext.fillRect(0, 0, viewWidth,
                         AppConfig.boldFontAlt.getHeight() + 2);
-                graphics.setColor(255, 255, 255);
-                graphics.setFont(AppConfig.boldFontAlt);
-                graphics.setColor(0xffffff);
-                graphics.drawString(dPTitle,
-                        (uiTextMenu.viewWidth / 2)
-                        - (AppConfig.boldFontAlt.stringWidth(dPTitle) / 2),
+                graphicsContext.setColor(255, 255, 255);
+                graphicsContext.setFont(AppConfig.boldFontAlt);
+                graphicsContext.setColor(0xffffff);
+                graphicsContext.drawString(title,
+                        (viewWidth / 2)
+                        - (AppConfig.boldFontAlt.stringWidth(title) / 2),
                         0, Graphics.TOP | Graphics.LEFT);
-                graphics.setFont(AppConfig.plainFont);
+                graphicsContext.setFont(AppConfig.plainFont);
             }
 
             // Clip to menu area for drawing options
