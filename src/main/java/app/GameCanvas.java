@@ -459,8 +459,8 @@ public final class GameCanvas extends Canvas implements Controller {
 		}
 		for (int i = 0, l = randomCells.length; i < l; i++) {
             /* Row and col of the position */
-            int row = (int) (randomCells[i] / cols);
-            int col = (int) (randomCells[i] % cols);
+            int row = randomCells[i] / cols;
+            int col = randomCells[i] % cols;
             /* Need boundary check */
             if (row > rows - 1) {
             	row = rows - 1;
@@ -804,8 +804,8 @@ public final class GameCanvas extends Canvas implements Controller {
 							GameEngine.openRightPanel();
 						} else if (board != null) {
 							//Tile open
-							int row = (int) (selected / cols);
-							int col = (int) (selected % cols);
+							int row = selected / cols;
+							int col = selected % cols;
 							/* A pattern tile is marked 1, a wrong pick is marked 999 and ends the try */
 							if(board[row][col] == 1) {
 								playerBoard[row][col] = 1;

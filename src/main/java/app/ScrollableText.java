@@ -106,7 +106,7 @@ final class ScrollableText {
         StringBuffer currLine = new StringBuffer();
         String currWord;
         int beginIndex = 0;
-        int endIndex = cString.indexOf((int) ' ');
+        int endIndex = cString.indexOf(' ');
         int currLineWidth = 0;
 
         // Text with no spaces is treated as one word covering the whole string.
@@ -157,7 +157,7 @@ final class ScrollableText {
                 break;
             }
             beginIndex = endIndex + 1;
-            endIndex = cString.indexOf((int) ' ', beginIndex);
+            endIndex = cString.indexOf(' ', beginIndex);
             if (endIndex == -1) {
                 endIndex = cString.length();
             }
