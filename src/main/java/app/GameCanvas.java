@@ -541,7 +541,7 @@ public final class GameCanvas extends Canvas implements Controller {
 		if(!wrongSize) {
 			switch (keyCode) {
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				if(!intro) {
 					if(!inOptions && menuActive) {
 
@@ -590,7 +590,7 @@ public final class GameCanvas extends Canvas implements Controller {
 				}
 				break;
 			case -2:
-			case 56 :
+			case Canvas.KEY_NUM8:
 				if(inOptions) {
 					if(menu.textMenu.selectedIndex == menu.textMenu.options.length - 1) {
 						if(GameEngine.isBottomSelected()) {
@@ -659,7 +659,7 @@ public final class GameCanvas extends Canvas implements Controller {
 				}
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if(inOptions) {
 					if(menu.textMenu.selectedIndex == 0) {
 						if(GameEngine.isTopSelected()) {
@@ -726,7 +726,7 @@ public final class GameCanvas extends Canvas implements Controller {
 				}
 				break;
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				if(!intro) {
 					if(!inOptions && menuActive) {
 						
@@ -793,7 +793,7 @@ public final class GameCanvas extends Canvas implements Controller {
 				break;
 			case -6 :
 			case -5 :
-			case 53 :
+			case Canvas.KEY_NUM5:
 				if(!intro) {
 					if(!inOptions && menuActive) {
 						if(GameEngine.leftPanel) {
