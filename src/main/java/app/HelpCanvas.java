@@ -1,7 +1,6 @@
 package app;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class HelpCanvas extends  Canvas {
