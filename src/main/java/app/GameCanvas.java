@@ -160,17 +160,17 @@ public final class GameCanvas extends Canvas implements Controller {
 				// Draw pattern
 				if (intro && ticks < time) {
 					//Set grid	
-					int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2,
+					int minCellSize = MenuCanvas.boldFont.getHeight() + 2,
 					paddingY = (getHeight() - (offsetTop + offsetBottom)) / rows,
 					paddingX = getWidth() / (cols + 1);
 					//Center on X direction
 					int offsetX = paddingX / 2;
 
-					if (maxHeightCheckHeight > paddingY) {
-						paddingY = maxHeightCheckHeight;
+					if (minCellSize > paddingY) {
+						paddingY = minCellSize;
 					}
-					if (maxHeightCheckHeight > paddingX) {
-						paddingX = maxHeightCheckHeight;
+					if (minCellSize > paddingX) {
+						paddingX = minCellSize;
 					}
 					/* Show the pattern tiles */
 					for (int j = 0; j < rows; j++) {
@@ -191,17 +191,17 @@ public final class GameCanvas extends Canvas implements Controller {
 					// Draw grid
 					if(!GameEngine.leftPanel && !GameEngine.rightPanel) {
 						
-						int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2,
+						int minCellSize = MenuCanvas.boldFont.getHeight() + 2,
 						paddingY = (getHeight() - (offsetTop + offsetBottom)) / rows,
 						paddingX = getWidth() / (cols + 1);
 						//Center on X direction
 						int offsetX = paddingX / 2;
 
-						if (maxHeightCheckHeight > paddingY) {
-							paddingY = maxHeightCheckHeight;
+						if (minCellSize > paddingY) {
+							paddingY = minCellSize;
 						}
-						if (maxHeightCheckHeight > paddingX) {
-							paddingX = maxHeightCheckHeight;
+						if (minCellSize > paddingX) {
+							paddingX = minCellSize;
 						}
 						for (int j = 0; j < rows; j++) {
 							for (int i = 0; i < cols; i++) {
@@ -348,17 +348,17 @@ public final class GameCanvas extends Canvas implements Controller {
 	private void drawTiles(Graphics g) {
 		// Cell size is the free height split by rows and the width split by cols+1, with half a
 		// cell of margin on each side; both are raised to at least the bold font height plus 2.
-		int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2,
+		int minCellSize = MenuCanvas.boldFont.getHeight() + 2,
 		paddingY = (getHeight() - (offsetTop + offsetBottom)) / rows,
 		paddingX = getWidth() / (cols + 1);
 		//Center on X direction
 		int offsetX = paddingX / 2;
         
-		if (maxHeightCheckHeight > paddingY) {
-			paddingY = maxHeightCheckHeight;
+		if (minCellSize > paddingY) {
+			paddingY = minCellSize;
 		}
-		if (maxHeightCheckHeight > paddingX) {
-			paddingX = maxHeightCheckHeight;
+		if (minCellSize > paddingX) {
+			paddingX = minCellSize;
 		}
 		
 		for (int j = 0; j < rows; j++) {
@@ -484,18 +484,18 @@ public final class GameCanvas extends Canvas implements Controller {
 	 * centre images, so it must run before them in each paint.
 	 */
 	private void drawGridLines(Graphics g) {
-		int maxHeightCheckHeight = MenuCanvas.boldFont.getHeight() + 2;
+		int minCellSize = MenuCanvas.boldFont.getHeight() + 2;
 		// For example 320 high with 60 pixels of offsets over 4 rows gives cells 65 high.
 		cellHeight = (getHeight() - (offsetTop + offsetBottom)) / rows;
 		cellWidth = getWidth() / (cols + 1);
 		//Center on X direction
 		int offsetX = cellWidth / 2;
 
-		if (maxHeightCheckHeight > cellHeight) {
-			cellHeight = maxHeightCheckHeight;
+		if (minCellSize > cellHeight) {
+			cellHeight = minCellSize;
 		}
-		if (maxHeightCheckHeight > cellWidth) {
-			cellWidth = maxHeightCheckHeight;
+		if (minCellSize > cellWidth) {
+			cellWidth = minCellSize;
 		}
 		for (int j = 0; j < rows; j++) {
 			for (int i = 0; i < cols; i++) {
