@@ -95,34 +95,34 @@ final class ScrollableText {
     /**
      * Wraps a long string into lines that fit within a maximum width.
      * Handles special ">" characters for manual line breaks.
-     * @param cString the string to wrap
+     * @param text the string to wrap
      * @param font the font to measure text width
-     * @param display_width the maximum width for text lines
+     * @param displayWidth the maximum width for text lines
      * @return array of wrapped lines
      */
-    private static String[] wrapText(String cString, Font font, int display_width) {
+    private static String[] wrapText(String text, Font font, int displayWidth) {
         Vector lines = new Vector();
 
         StringBuffer currLine = new StringBuffer();
         String currWord;
         int beginIndex = 0;
-        int endIndex = cString.indexOf(' ');
+        int endIndex = text.indexOf(' ');
         int currLineWidth = 0;
 
         // Text with no spaces is treated as one word covering the whole string.
         if (endIndex == -1) {
-            endIndex = cString.length();
+            endIndex = text.length();
         }
 
         int spaceWidth = font.stringWidth(" ");
 
         while (endIndex != -1) {
-            currWord = cString.substring(beginIndex, endIndex);
+            currWord = text.substring(beginIndex, endIndex);
             int currWordWidth = font.stringWidth(currWord);
 
             // Handle manual line breaks marked by ">"
             if (currWord.equals(">")) {
-                currWord = cString.substring(beginIndex + 1, endIndex);
+                currWord = text.substring(beginIndex + 1, endIndex);
                 // Moves the end index past the marker and the spaces around it. The word read next
                 // begins three characters later, so the text must follow the "  >  " pattern used
                 // in the help string.
@@ -138,9 +138,9 @@ final class ScrollableText {
                 currLineWidth += spaceWidth;
             }
 
-            // Breaks only when the line already holds text. A single word wider than display_width
+            // Breaks only when the line already holds text. A single word wider than displayWidth
             // is kept whole on its own line.
-            if ((currLine.length() > 0) && (currLineWidth > display_width)) {
+            if ((currLine.length() > 0) && (currLineWidth > displayWidth)) {
                 lines.addElement(currLine.toString());
                 currLine.setLength(0);
                 currLine.append(currWord);
@@ -153,13 +153,13 @@ final class ScrollableText {
             }
 
             // Stops once the final word, which runs to the end of the string, has been handled.
-            if (endIndex == cString.length()) {
+            if (endIndex == text.length()) {
                 break;
             }
             beginIndex = endIndex + 1;
-            endIndex = cString.indexOf(' ', beginIndex);
+            endIndex = text.indexOf(' ', beginIndex);
             if (endIndex == -1) {
-                endIndex = cString.length();
+                endIndex = text.length();
             }
         }
 
