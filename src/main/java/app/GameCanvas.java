@@ -433,29 +433,27 @@ public final class GameCanvas extends Canvas implements Controller {
 		/* Positions of the pattern tiles */
 		randomCells = new int[levelCount];
 		//Draw cells until the level's tiles are placed
-		for (int i = 0; placed < levelCount; i++) {
+		while (placed < levelCount) {
 			//Random cell index
 			int ran = random.nextInt(length);
 			
 			/* Checking for previous generated random number */
-			if (placed < levelCount) {
-				boolean exists = false;
-				{
-					// The scan covers the slots placed so far
-					for (int j = 0; j < placed; j++) {
-						if (randomCells[j] == ran) {
-							exists = true;
-							break;
-						}
+			boolean exists = false;
+			{
+				// The scan covers the slots placed so far
+				for (int j = 0; j < placed; j++) {
+					if (randomCells[j] == ran) {
+						exists = true;
+						break;
 					}
 				}
-				
-				if (!exists) {
-					/* Store the new position */
-					randomCells[placed] = ran;
-					placed++;
-				} 
 			}
+			
+			if (!exists) {
+				/* Store the new position */
+				randomCells[placed] = ran;
+				placed++;
+			} 
 		}
 		for (int i = 0, l = randomCells.length; i < l; i++) {
             /* Row and col of the position */
